@@ -48,6 +48,7 @@ public class SAPConnector
     {
       ex.printStackTrace();
       System.out.println("Execution on destination " + destName + " failed");
+      return false;
     }
     return true;
   }

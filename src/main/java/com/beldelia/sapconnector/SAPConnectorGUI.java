@@ -154,6 +154,7 @@ public class SAPConnectorGUI extends JFrame  implements ActionListener  {
     labelError.setBorder(new EmptyBorder(10, 10, 30, 10));
     panelConsole.add(panel, BorderLayout.NORTH);
     panelConsole.add(scrollerDebugger, BorderLayout.CENTER);
+    panelConsole.add(labelError, BorderLayout.SOUTH);
     add(panelConsole, BorderLayout.CENTER);
   }
 
@@ -231,6 +232,7 @@ public class SAPConnectorGUI extends JFrame  implements ActionListener  {
   public void clear() {
     txtDebugger.setText("");
     labelStatus.setText("");
+    labelError.setText("");
   }
 
   // чтение сохранненных настроечек
@@ -257,8 +259,7 @@ public class SAPConnectorGUI extends JFrame  implements ActionListener  {
   }
 
   public boolean saveProperties() {
-    try {
-      FileOutputStream writeFile = new FileOutputStream("config.ini");
+    try(FileOutputStream writeFile = new FileOutputStream("config.ini")) {
       properties.store(writeFile,null);
     }
     catch (Exception e) {

@@ -110,6 +110,7 @@ class SAPConnectorTest {
         assertTrue(refused.contains("Name or password is incorrect"), refused);
         assertTrue(refused.endsWith("Execution on destination test failed\n"), refused);
         assertFalse(refused.contains("works"), refused);
+        assertEquals("Cannot connect", ((JLabel) field("labelError")).getText());
 
         assertTrue(connect("secret").contains("Destination test works"));
     }
