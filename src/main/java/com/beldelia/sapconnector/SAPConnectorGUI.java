@@ -171,7 +171,7 @@ public class SAPConnectorGUI extends JFrame  implements ActionListener  {
       // to 2.
       if (x > 5) constraints.insets.right = 0;
       else constraints.insets.right = 2;
-    panel.add(component, constraints);; // добавляем
+    panel.add(component, constraints); // добавляем
     }
 
   private void connect() {
